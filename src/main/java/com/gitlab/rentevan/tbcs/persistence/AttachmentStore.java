@@ -62,7 +62,7 @@ public class AttachmentStore extends class_18 {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static final class_18.class_8645<AttachmentStore> FACTORY = new class_18.class_8645(AttachmentStore::new,
+	private static final class_18.class_8645<AttachmentStore> FACTORY = new class_18.class_8645<>(AttachmentStore::new,
 			AttachmentStore::load, null);
 
 	public static AttachmentStore of(MinecraftServer server) {

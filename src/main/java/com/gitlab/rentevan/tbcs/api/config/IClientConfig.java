@@ -1,0 +1,4 @@
+package com.gitlab.rentevan.tbcs.api.config;
+
+public interface IClientConfig {
+}

@@ -1,0 +1,7 @@
+package com.gitlab.rentevan.tbcs.commands;
+
+public interface CommandsContext {
+    String getPrefix();
+
+    int getWinCommandsPermission();
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's saved data.
+package net.minecraft;
+
+import java.util.function.BiFunction;
+import java.util.function.Supplier;
+
+public abstract class class_18 {
+    boolean dirty;
+
+    public void method_80() { dirty = true; }
+    public boolean method_79() { return dirty; }
+
+    public abstract class_2487 method_75(class_2487 tag, class_7225.class_7874 registries);
+
+    public record class_8645<T extends class_18>(Supplier<T> constructor, BiFunction<class_2487, class_7225.class_7874, T> deserializer, Object dataFixTypes) {
+    }
+}

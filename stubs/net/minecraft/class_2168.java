@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's command source.
+package net.minecraft;
+
+import java.util.function.Supplier;
+
+import net.minecraft.server.MinecraftServer;
+
+public record class_2168(MinecraftServer method_9211, int level) {
+    public boolean method_9259(int level) { return this.level >= level; }
+    public void method_9226(Supplier<class_2561> feedback, boolean broadcast) { System.out.println(feedback.get().getString()); }
+    public void method_9213(class_2561 message) { System.out.println(message.getString()); }
+}
