@@ -89,6 +89,8 @@ class TBCSTest {
     @Test
     void loadNamesDeduplicatesSkipsInvalidAndFillsMissingKeys() throws Exception {
         write("bad.json", "{\"team\": []}");
+        write("broken.json", "{\"team\": [");
+        write("empty.json", "");
         write("keyed.json", "{\"name\": {\"translatable\": \"my.name\"}, \"team\": [{\"species\": \"onix\"}, {\"species\": \"geodude\", \"nickname\": {\"translatable\": \"my.key\"}}]}");
         start("Gym Leader.JSON", "gym leader.json", "gym leader.Json", "a.b.json", "notes.txt");
         assertEquals(Set.of("tbcs:npc/gym leader", "tbcs:npc/gym leader_1", "tbcs:npc/gym leader_2", "tbcs:npc/a.b", "tbcs:npc/keyed"), API.getTrainerRegistry().getIds());

@@ -23,6 +23,7 @@ import com.gitlab.rentevan.tbcs.config.ClientConfig;
 import com.gitlab.rentevan.tbcs.config.ServerConfig;
 import com.gitlab.rentevan.tbcs.persistence.AttachmentStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -163,7 +164,7 @@ public final class TBCS {
                     } catch (RCTException errors) {
                         LOG.error("Model validation failure in: " + trainerFile.getPath());
                         errors.getErrors().forEach(error -> LOG.error(error.message));
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         LOG.error("Failed to parse trainer", e);
                     }
                 }
@@ -357,6 +358,10 @@ public final class TBCS {
     private static TrainerModel initLang(String trainerId, TrainerModel trainer) {
         trainerId = Locations.withoutNamespace(trainerId);
         var position = 0;
+
+        if(trainer == null) {
+            throw new JsonParseException("Empty trainer file");
+        }
 
         if(trainer.getName().getTranslatable() == null) {
             trainer.getName().setTranslatable(LANG_TRAINER_NAME(trainerId));
