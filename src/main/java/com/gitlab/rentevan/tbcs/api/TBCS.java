@@ -295,10 +295,7 @@ public final class TBCS {
          */
         private void handleRegistered(Event<Entry<String, Trainer>> event) {
             if(event.getValue().getValue() instanceof TrainerNPC otherTrainer) {
-                var otherId = event.getValue().getKey();
-                // The first value assigned to otherId is replaced here; only the id with namespace
-                // and type is used.
-                otherId = IdUtils.createTrainerId(modId, event.getValue().getKey(), IdUtils.TrainerIdType.NPC);
+                var otherId = IdUtils.createTrainerId(modId, event.getValue().getKey(), IdUtils.TrainerIdType.NPC);
                 var trainerId = otherId;
                 int n = 0;
 
