@@ -324,8 +324,8 @@ public final class TBCS {
     }
 
     private static final RCTApi RCT = RCTApi.initInstance(MOD_ID);
-    private static final String LANG_TRAINER_NAME(String trainerId) { return String.format("trainer.%s.%s.name", MOD_ID, trainerId); }
-    private static final String LANG_POKEMON_NICKNAME(String trainerId, int position) { return String.format("pokemon.%s.%s.%d.name", MOD_ID, trainerId, position); }
+    private static String langTrainerName(String trainerId) { return String.format("trainer.%s.%s.name", MOD_ID, trainerId); }
+    private static String langPokemonNickname(String trainerId, int position) { return String.format("pokemon.%s.%s.%d.name", MOD_ID, trainerId, position); }
     private static final Gson GSON = RCT.gsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
 
     /**
@@ -361,12 +361,12 @@ public final class TBCS {
         }
 
         if(trainer.getName().getTranslatable() == null) {
-            trainer.getName().setTranslatable(LANG_TRAINER_NAME(trainerId));
+            trainer.getName().setTranslatable(langTrainerName(trainerId));
         }
 
         for(PokemonModel pokemon : trainer.getTeam()) {
             if(pokemon.getNickname().getTranslatable() == null) {
-                pokemon.getNickname().setTranslatable(LANG_POKEMON_NICKNAME(trainerId, position));
+                pokemon.getNickname().setTranslatable(langPokemonNickname(trainerId, position));
             }
             position++;
         }
