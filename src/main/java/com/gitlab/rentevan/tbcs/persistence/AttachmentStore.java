@@ -61,7 +61,6 @@ public class AttachmentStore extends class_18 {
 		return data;
 	}
 
-	@SuppressWarnings("unchecked")
 	private static final class_18.class_8645<AttachmentStore> FACTORY = new class_18.class_8645<>(AttachmentStore::new,
 			AttachmentStore::load, null);
 
